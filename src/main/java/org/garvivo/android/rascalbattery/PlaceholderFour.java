@@ -1,0 +1,4 @@
+package org.garvivo.android.rascalbattery;
+
+public final class PlaceholderFour {
+}
