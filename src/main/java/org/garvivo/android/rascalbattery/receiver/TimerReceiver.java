@@ -1,0 +1,19 @@
+package org.garvivo.android.rascalbattery.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import org.garvivo.android.rascalbattery.AlarmScheduler;
+import org.garvivo.android.rascalbattery.ServiceHelper;
+
+/** Five-minute timer: keeps the service running and the widgets fresh, then sets the next alarm. */
+public class TimerReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if ("org.garvivo.android.rascalbattery.alarm.FIVE_MINUTES_TIMER".equals(intent.getAction())) {
+			ServiceHelper.startService(context);
+			AlarmScheduler.rescheduleAlarm(context);
+		}
+	}
+}
