@@ -103,6 +103,8 @@ public class DesignScreenTest {
 		ImageView smallImage = widgets.getViewFor(small).findViewById(R.id.ImageWidget);
 		assertEquals(R.drawable.img_wgt_c_4, resIdOf(bigImage.getDrawable()));
 		assertEquals(R.drawable.img_wgt_a_4, resIdOf(smallImage.getDrawable()));
+		widgets.getViewFor(big).findViewById(R.id.LayoutWidget).performClick();
+		assertTrue(shadowOf(app).getNextStartedActivity().getBooleanExtra("is_big", false));
 
 		tile(openForWidget(small, false), 1, "Layout").performClick();
 		shadowOf(Looper.getMainLooper()).idle();
