@@ -51,7 +51,7 @@ public class AdBannerLoader {
 		    }
 		});
 
-	    LinearLayout layout = (LinearLayout)activity.findViewById(R.id.LayoutAd);
+	    LinearLayout layout = activity.findViewById(R.id.LayoutAd);
 
 		BaseAdView adView = new AdView(activity);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");

@@ -27,9 +27,9 @@ public class AlarmManagerWrapper {
     public static boolean canScheduleExactAlarms(AlarmManager alarmManager) {
         // Below S no permission applies, so this is true. From 14 on it is also true, because
         // setAlarm then uses an inexact set.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return true;
-        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // exact でアラームを設定するには SCHEDULE_EXACT_ALARM 権限が必要
             return alarmManager.canScheduleExactAlarms();
         }
@@ -50,10 +50,10 @@ public class AlarmManagerWrapper {
 	public void setAlarm(int type, long triggerAtMillis, PendingIntent pendingIntent) {
         // When exact alarms are not allowed, nothing is scheduled and the call returns silently.
         if (canScheduleExactAlarms(alarmManager)) {
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 // Android 14 以降は exact でない set を使う
                 alarmManager.set(type, triggerAtMillis, pendingIntent);
-            } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Lets the alarm fire while the device is idle (Doze) on M and later.
                 alarmManager.setExactAndAllowWhileIdle(type, triggerAtMillis, pendingIntent);
             } else {

@@ -47,7 +47,7 @@ public class BaseActivity extends Activity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = super.onKeyDown(keyCode, event);
 		// A long press of the menu key is reported as handled after super has already seen it.
-		if (keyCode == android.view.KeyEvent.KEYCODE_MENU) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			if (event.isLongPress()) {
 				return true;		
 			}

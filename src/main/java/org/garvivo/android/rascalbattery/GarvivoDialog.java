@@ -16,7 +16,7 @@ public class GarvivoDialog extends Dialog {
 	public GarvivoDialog(Context context) {
 		super(context, R.style.Garvivo_Dialog);
 		this.setContentView(R.layout.garvivo_dialog);
-		this.rootLayout = (LinearLayout)this.findViewById(R.id.LayoutRoot);
+		this.rootLayout = this.findViewById(R.id.LayoutRoot);
 		// A touch outside dismisses it unless the caller turns cancel off.
 		this.setCanceledOnTouchOutside(true);
 	}

@@ -231,7 +231,7 @@ public class WidgetDesginActivity extends BaseActivity implements View.OnClickLi
 		
 	    for (int i = 0; i < WidgetItemManager.ITEM_COUNT; i++)
 	    {
-			itemLayouts[i] = (LinearLayout)this.findViewById(layoutIds[i]);
+			itemLayouts[i] = this.findViewById(layoutIds[i]);
 			// The tag carries the item index to the shared click handler, which reads it back as
 			// an Integer.
 			itemLayouts[i].setTag(i);			
@@ -243,7 +243,7 @@ public class WidgetDesginActivity extends BaseActivity implements View.OnClickLi
 				}
 			});
 
-			itemImages[i] = (ImageView)itemLayouts[i].findViewById(imageIds[i]);
+			itemImages[i] = itemLayouts[i].findViewById(imageIds[i]);
 			if (widgetItems.isUnlocked(i)) {
 				itemImages[i].setImageResource(widgetItems.getNormalImage(i));
 			} else {
