@@ -64,9 +64,9 @@ public class AdBannerLoader {
 	    layout.setVisibility(View.VISIBLE);
         // The container is given the banner's pixel height, so space is reserved before the ad
         // arrives.
-        ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams)layout.getLayoutParams();
-        params2.height = adSize.getHeightInPixels(activity.getApplicationContext());
-        layout.setLayoutParams(params2);
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)layout.getLayoutParams();
+        params.height = adSize.getHeightInPixels(activity.getApplicationContext());
+        layout.setLayoutParams(params);
 
 	    // The size is set before loadAd; an AdView accepts its size only once.
 	    adView.setAdSize(adSize);

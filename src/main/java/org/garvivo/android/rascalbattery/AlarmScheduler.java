@@ -50,11 +50,11 @@ public class AlarmScheduler
     /** アラームを設定する */
     public static void scheduleAlarm(Context context) {
         // 5 * 60 * 1000 = 300000 ms. This fits in an int before it is added to the long.
-        long oneTime = System.currentTimeMillis() + 5 * 60 * 1000;
+        long triggerAtMillis = System.currentTimeMillis() + 5 * 60 * 1000;
         AlarmManagerWrapper wrapper = new AlarmManagerWrapper(context);
         wrapper.setAlarm(
                 AlarmManager.RTC_WAKEUP,
-                oneTime,
+                triggerAtMillis,
                 createAlarmIntent(context)
         );
     }

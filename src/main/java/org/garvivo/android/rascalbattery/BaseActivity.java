@@ -20,7 +20,7 @@ public class BaseActivity extends Activity{
     	return false;
 	}
 
-	protected void vibrate2()
+	protected void vibrate()
 	{
 		if (this.isVibrationEnabled())
 		{

@@ -75,7 +75,7 @@ public class WidgetDesginActivity extends BaseActivity implements View.OnClickLi
 	        listener = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					vibrate2();
+					vibrate();
 					dialog.cancel();
 				}
 	        };
@@ -106,7 +106,7 @@ public class WidgetDesginActivity extends BaseActivity implements View.OnClickLi
 		        listener = new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						vibrate2();
+						vibrate();
 						dialog.cancel();
 					}
 		        };
@@ -238,7 +238,7 @@ public class WidgetDesginActivity extends BaseActivity implements View.OnClickLi
 			itemLayouts[i].setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					vibrate2();
+					vibrate();
 					selectItem((Integer)v.getTag());
 				}
 			});
@@ -259,7 +259,7 @@ public class WidgetDesginActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View view)
 	{
 		int id = view.getId();
-		vibrate2();
+		vibrate();
 		if (id == R.id.ButtonBack) {
 			finish();
 		}
