@@ -289,7 +289,7 @@ public class WidgetItemManager
 	 * Returns four distinct locked indices in random order. It returns null, not a shorter list,
 	 * when four or fewer items are locked.
 	 */
-	public List<Integer> pickRandomUnlocked()
+	public List<Integer> pickRandomLocked()
 	{
 		List<Integer> lockedItemList = new ArrayList<Integer>();
 		for (int i = 0; i < ITEM_COUNT; i++) {

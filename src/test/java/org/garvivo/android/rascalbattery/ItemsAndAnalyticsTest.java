@@ -31,7 +31,7 @@ public class ItemsAndAnalyticsTest {
 			assertTrue(slot == -1 || (slot > 9 && !items.isUnlocked(slot)));
 		}
 
-		List<Integer> picked = items.pickRandomUnlocked();
+		List<Integer> picked = items.pickRandomLocked();
 		assertEquals(4, new HashSet<>(picked).size());
 		for (int i : picked) {
 			assertFalse(items.isUnlocked(i));
@@ -39,7 +39,7 @@ public class ItemsAndAnalyticsTest {
 		for (int i = 10; i < WidgetItemManager.ITEM_COUNT - 4; i++) {
 			items.unlockItem(i);
 		}
-		assertNull(items.pickRandomUnlocked());
+		assertNull(items.pickRandomLocked());
 	}
 
 	@Test
