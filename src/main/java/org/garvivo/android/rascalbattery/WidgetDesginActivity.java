@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
  */
 public class WidgetDesginActivity extends BaseActivity implements View.OnClickListener {
 
-	private int appWidgetId = 0;
+	private int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
 	private int selectedItem = 0;
 	private boolean bigWidget = false;
 
@@ -56,7 +56,7 @@ public class WidgetDesginActivity extends BaseActivity implements View.OnClickLi
 	
 	/**
 	 * A locked item only opens a dialog. An unlocked item is saved and broadcast only while
-	 * appWidgetId is nonzero; otherwise an error dialog is shown.
+	 * appWidgetId is valid; otherwise an error dialog is shown.
 	 */
 	@SuppressLint("InflateParams")
 	private void selectItem(int i)
@@ -81,8 +81,8 @@ public class WidgetDesginActivity extends BaseActivity implements View.OnClickLi
 	        };
 	        button.setOnClickListener(listener);
 		} else {
-			// INVALID_APPWIDGET_ID is 0, so this also covers a start without the extra.
-			if (appWidgetId != 0) {
+			// This also covers a start without the extra.
+			if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 				// Clear before highlighting so the previous choice loses its focus background.
 				clearHighlights();
 				
@@ -120,7 +120,7 @@ public class WidgetDesginActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void highlightItem(int i)
 	{
-		if (appWidgetId == 0) {
+		if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
 			return; // 選択する意味がないのでアクティブにしない
 		}
 		
@@ -271,7 +271,7 @@ public class WidgetDesginActivity extends BaseActivity implements View.OnClickLi
 		
 	    Intent intent = this.getIntent();
 	    if (null != intent) {
-	      // A missing extra falls back to INVALID_APPWIDGET_ID (0), which the zero checks treat as
+	      // A missing extra falls back to INVALID_APPWIDGET_ID, which the checks treat as
 	      // no widget.
 	      appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 	      bigWidget = intent.getBooleanExtra("is_big", false);
