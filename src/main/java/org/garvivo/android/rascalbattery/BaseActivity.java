@@ -13,11 +13,7 @@ public class BaseActivity extends Activity{
 
 	protected boolean isVibrationEnabled()
 	{
-    	AppPreferences prefs = AppPreferences.getInstance();
-    	if (prefs.isVibrationOn()) {
-    		return true;
-    	}
-    	return false;
+    	return AppPreferences.getInstance().isVibrationOn();
 	}
 
 	protected void vibrate()
