@@ -22,7 +22,7 @@ public class AlarmScheduler
     /** アラームのインテントを生成する */
     public static PendingIntent createAlarmIntent(Context context) {
         Intent intent = new Intent(context, TimerReceiver.class);
-        intent.setAction("org.garvivo.android.rascalbattery.alarm.FIVE_MINUTES_TIMER");
+        intent.setAction(TimerReceiver.ACTION_FIVE_MINUTES_TIMER);
         intent.setPackage(context.getPackageName());
 
         // The same request code, action and component give the same PendingIntent every time, so

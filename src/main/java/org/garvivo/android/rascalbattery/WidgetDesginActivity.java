@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
  * comes from the EXTRA_APPWIDGET_ID extra of the starting intent.
  */
 public class WidgetDesginActivity extends BaseActivity implements View.OnClickListener {
+	public static final String EXTRA_IS_BIG = "is_big";
 
 	private int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
 	private int selectedItem = 0;
@@ -49,7 +50,7 @@ public class WidgetDesginActivity extends BaseActivity implements View.OnClickLi
         } else {
         	intent = new Intent(this, PesoWidgetProvider.class);
         }
-        intent.setAction("org.garvivo.android.rascalbattery.action.PREF_CHANGED");
+        intent.setAction(PesoWidgetProvider.ACTION_PREF_CHANGED);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         this.sendBroadcast(intent);
 	}
@@ -274,7 +275,7 @@ public class WidgetDesginActivity extends BaseActivity implements View.OnClickLi
 	      // A missing extra falls back to INVALID_APPWIDGET_ID, which the checks treat as
 	      // no widget.
 	      appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
-	      bigWidget = intent.getBooleanExtra("is_big", false);
+	      bigWidget = intent.getBooleanExtra(EXTRA_IS_BIG, false);
 	    }
 	    
 	    selectedItem = AppPreferences.getInstance().getWidgetItem(appWidgetId);

@@ -30,7 +30,7 @@ public class WidgetRefresher {
 
 		Intent intent = new Intent(context, WidgetDesginActivity.class);
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-		intent.putExtra("is_big", big);
+		intent.putExtra(WidgetDesginActivity.EXTRA_IS_BIG, big);
 		// The widget id as request code keeps one PendingIntent, with its own extras, per widget.
 		views.setOnClickPendingIntent(R.id.LayoutWidget, PendingIntent.getActivity(context, appWidgetId, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
