@@ -4,17 +4,15 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class AdSize {
-	private final int width;
 	private final int height;
 
-	AdSize(int width, int height) {
-		this.width = width;
+	AdSize(int height) {
 		this.height = height;
 	}
 
-	/** A banner as wide as asked: 50 dp high on phones, 90 dp from 728 dp wide. */
+	/** The banner height for the given width: 50 dp on phones, 90 dp from 728 dp wide. */
 	public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-		return new AdSize(width, width >= 728 ? 90 : 50);
+		return new AdSize(width >= 728 ? 90 : 50);
 	}
 
 	public int getHeightInPixels(Context context) {
